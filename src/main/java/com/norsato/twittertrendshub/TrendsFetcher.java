@@ -70,7 +70,7 @@ class TrendsFetcher extends AsyncTask<String, Void, String> {
         URL url;
         HttpURLConnection conn = null;
         try {
-            url = new URL("https://api.twitter.com/oauth2/token");
+            url = new URL(System.getProperty("trends.api.url", "https://api.twitter.com") + "/oauth2/token");
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -111,7 +111,7 @@ class TrendsFetcher extends AsyncTask<String, Void, String> {
         StringBuilder responseBuilder = new StringBuilder();
         HttpURLConnection conn = null;
         try {
-            url = new URL("https://api.twitter.com/1.1/trends/place.json" + "?id=" + trendId);
+            url = new URL(System.getProperty("trends.api.url", "https://api.twitter.com") + "/1.1/trends/place.json" + "?id=" + trendId);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             String authenticationResponse = fetchBearerToken();

@@ -1,0 +1,5 @@
+// Stand-in for recyclerviewfastscroll's view behaviour type (served only inside an AndroidX build).
+package com.futuremind.recyclerviewfastscroll.a;
+
+public abstract class d {
+}
