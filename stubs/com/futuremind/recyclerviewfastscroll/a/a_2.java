@@ -1,5 +1,5 @@
 // Stand-in for recyclerviewfastscroll's bubble behaviour (served only inside an AndroidX build):
-// a behaviour that animates the bubble through the given visibility animation.
+// holds the bubble's visibility animation.
 package com.futuremind.recyclerviewfastscroll.a;
 
 public class a_2 extends d {

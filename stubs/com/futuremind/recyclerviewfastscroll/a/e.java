@@ -1,5 +1,5 @@
 // Stand-in for recyclerviewfastscroll's visibility animation (served only inside an AndroidX
-// build): a view with the pivot, as fractions of its size, that it scales about.
+// build): holds the animated view and its pivot, as fractions of the view's size.
 package com.futuremind.recyclerviewfastscroll.a;
 
 import android.view.View;

@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +146,7 @@ public class MainActivityTest {
         assertNotNull(activity.trendsList.getOnItemClickListener());
         assertEquals("US", activity.countryPicker.getSelectedCountryNameCode());
         assertNotNull(activity.drawerLayout);
+        assertNotNull(activity.trendsEditText);
         loaded(activity);
         assertEquals(4, activity.trendsList.getAdapter().getCount());
     }
@@ -259,15 +262,22 @@ public class MainActivityTest {
         assertEquals("twitter://search?query=%23MondayMotivation", nextStarted(activity).getDataString());
     }
 
+    /** Clicks the first view that shows the given label. */
+    static void press(MainActivity activity, int label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text(label), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
     public void copyButtonCopiesFieldOrAsksForTrends() {
         MainActivity activity = start();
-        activity.copyTrendsToClipboard(null);
+        press(activity, R.string.copy);
         assertEquals(text(R.string.add_trends_first), latestToast());
         assertNull(clipboardText(activity));
 
         activity.trendsEditText.setText("Lakers Tea ");
-        activity.copyTrendsToClipboard(null);
+        press(activity, R.string.copy);
         assertEquals("Lakers Tea ", clipboardText(activity));
         assertEquals(text(R.string.trends_copied_clipboard), latestToast());
     }
@@ -275,12 +285,12 @@ public class MainActivityTest {
     @Test
     public void tweetButtonOpensNewTweetOrAsksForTrends() {
         MainActivity activity = start();
-        activity.openTrendsInTwitter(null);
+        press(activity, R.string.tweet);
         assertEquals(text(R.string.add_trends_first), latestToast());
         assertNull(nextStarted(activity));
 
         activity.trendsEditText.setText("#WorldCup Lakers ");
-        activity.openTrendsInTwitter(null);
+        press(activity, R.string.tweet);
         assertEquals("twitter://post?message=%23WorldCup+Lakers+", nextStarted(activity).getDataString());
     }
 
@@ -288,7 +298,6 @@ public class MainActivityTest {
     public void fieldTextIsSavedOnPauseAndRestoredOnCreate() {
         MainActivity activity = start();
         activity.trendsEditText.setText("Lakers ");
-        shadowOf(Looper.getMainLooper()).idle();
         activity.onPause();
         assertEquals("Lakers ", start().trendsEditText.getText().toString());
     }
@@ -305,14 +314,21 @@ public class MainActivityTest {
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_support, 0);
         assertEquals("Sorry! Couldn't open our Facebook page", latestToast());
         assertNull(nextStarted(activity));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
+        ResolveInfo opener = new ResolveInfo();
+        opener.activityInfo = new ActivityInfo();
+        opener.activityInfo.packageName = "browser";
+        opener.activityInfo.name = "Browser";
         Intent page = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.facebookPageUrl));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, browser);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, opener);
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_support, 0);
         assertEquals(activity.facebookPageUrl, nextStarted(activity).getDataString());
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = activity.facebookPackageName;
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        Intent app = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("fb://page/" + activity.facebookPageId));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(app, opener);
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_support, 0);
+        assertEquals(app.getData(), nextStarted(activity).getData());
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent chooser = nextStarted(activity);
