@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,8 +135,7 @@ public class MainActivityTest {
 
     @Test
     public void startWithoutStoreInstallOpensStorePageFinishesAndStillWiresViews() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
 
         assertEquals(text(R.string.install_from_google_play), latestToast());
         assertEquals("market://details?id=com.norsato.twittertrendshub", nextStarted(activity).getDataString());
