@@ -174,6 +174,7 @@ class TrendsFetcher extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             Log.e(logTag, "GET error: onPostExecute: " + e.getLocalizedMessage());
+            callback.onEmptyFeed();
         }
     }
 
