@@ -1,5 +1,5 @@
 // Stand-in for the fast-scroller view of com.futuremind's recyclerviewfastscroll (served here only
-// inside an AndroidX build, under other names): a() tells whether it scrolls vertically.
+// inside an AndroidX build): isVertical() tells whether it scrolls vertically.
 package com.futuremind.recyclerviewfastscroll;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class FastScroller extends LinearLayout {
         super(context);
     }
 
-    public boolean a() {
+    public boolean isVertical() {
         return getOrientation() == VERTICAL;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for recyclerviewfastscroll's view behaviour type (served only inside an AndroidX build).
-package com.futuremind.recyclerviewfastscroll.a;
+package com.futuremind.recyclerviewfastscroll.viewprovider;
 
-public abstract class d {
+public interface ViewBehavior {
 }

@@ -1,6 +1,6 @@
 // Stand-in for recyclerviewfastscroll's view provider base (served only inside an AndroidX build):
 // gives a provider its scroller and context; a provider makes the handle and bubble views.
-package com.futuremind.recyclerviewfastscroll.a;
+package com.futuremind.recyclerviewfastscroll.viewprovider;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 
-public abstract class c {
+public abstract class ScrollerViewProvider {
 
     private FastScroller scroller;
 
@@ -17,23 +17,23 @@ public abstract class c {
         this.scroller = scroller;
     }
 
-    protected Context e() {
+    protected Context getContext() {
         return scroller.getContext();
     }
 
-    protected FastScroller f() {
+    protected FastScroller getScroller() {
         return scroller;
     }
 
-    public abstract View a(ViewGroup parent);
+    public abstract View provideHandleView(ViewGroup parent);
 
-    public abstract TextView a();
+    public abstract TextView provideBubbleTextView();
 
-    public abstract int b();
+    public abstract int getBubbleOffset();
 
-    public abstract View b(ViewGroup parent);
+    public abstract View provideBubbleView(ViewGroup parent);
 
-    protected abstract d c();
+    protected abstract ViewBehavior provideHandleBehavior();
 
-    protected abstract d d();
+    protected abstract ViewBehavior provideBubbleBehavior();
 }

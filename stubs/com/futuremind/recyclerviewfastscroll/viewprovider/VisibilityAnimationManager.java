@@ -1,43 +1,43 @@
 // Stand-in for recyclerviewfastscroll's visibility animation (served only inside an AndroidX
 // build): holds the animated view and its pivot, as fractions of the view's size.
-package com.futuremind.recyclerviewfastscroll.a;
+package com.futuremind.recyclerviewfastscroll.viewprovider;
 
 import android.view.View;
 
-public class e {
+public class VisibilityAnimationManager {
 
     final View view;
     final float pivotX;
     final float pivotY;
 
-    e(b builder) {
+    VisibilityAnimationManager(Builder builder) {
         view = builder.view;
         pivotX = builder.pivotX;
         pivotY = builder.pivotY;
     }
 
-    public static class b {
+    public static class Builder {
 
         private final View view;
         private float pivotX = 0.5f;
         private float pivotY = 0.5f;
 
-        public b(View view) {
+        public Builder(View view) {
             this.view = view;
         }
 
-        public b a(float pivotXRelative) {
+        public Builder withPivotX(float pivotXRelative) {
             pivotX = pivotXRelative;
             return this;
         }
 
-        public b b(float pivotYRelative) {
+        public Builder withPivotY(float pivotYRelative) {
             pivotY = pivotYRelative;
             return this;
         }
 
-        public e a() {
-            return new e(this);
+        public VisibilityAnimationManager build() {
+            return new VisibilityAnimationManager(this);
         }
     }
 }

@@ -4,9 +4,9 @@ package com.futuremind.recyclerviewfastscroll;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public class d {
+public class Utils {
 
-    public static void a(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }
 }

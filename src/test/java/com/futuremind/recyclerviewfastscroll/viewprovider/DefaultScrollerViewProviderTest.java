@@ -1,4 +1,4 @@
-package com.futuremind.recyclerviewfastscroll.a;
+package com.futuremind.recyclerviewfastscroll.viewprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DefaultScrollerLookTest {
+public class DefaultScrollerViewProviderTest {
 
     @Test
     public void handleAndBubbleFollowScrollerOrientation() {
@@ -30,24 +30,24 @@ public class DefaultScrollerLookTest {
         for (boolean vertical : new boolean[] {true, false}) {
             FastScroller scroller = new FastScroller(RuntimeEnvironment.getApplication());
             scroller.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-            b look = new b();
+            DefaultScrollerViewProvider look = new DefaultScrollerViewProvider();
             look.setFastScroller(scroller);
 
-            View handle = look.a(scroller);
+            View handle = look.provideHandleView(scroller);
             assertEquals(vertical ? thickness : length, handle.getLayoutParams().width);
             assertEquals(vertical ? length : thickness, handle.getLayoutParams().height);
             Rect padding = new Rect();
             handle.getBackground().getPadding(padding);
             assertEquals(vertical ? new Rect(inset, 0, inset, 0) : new Rect(0, inset, 0, inset), padding);
 
-            TextView bubble = (TextView) look.b(scroller);
-            assertSame(bubble, look.a());
+            TextView bubble = (TextView) look.provideBubbleView(scroller);
+            assertSame(bubble, look.provideBubbleTextView());
             handle.layout(0, 0, handle.getLayoutParams().width, handle.getLayoutParams().height);
             bubble.layout(0, 0, 60, 40);
-            assertEquals(length / 2 - (vertical ? 40 : 60), look.b());
+            assertEquals(length / 2 - (vertical ? 40 : 60), look.getBubbleOffset());
 
-            assertNull(look.c());
-            assertSame(bubble, ((a_2) look.d()).animation.view);
+            assertNull(look.provideHandleBehavior());
+            assertSame(bubble, ((DefaultBubbleBehavior) look.provideBubbleBehavior()).animationManager.view);
         }
     }
 }
