@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -115,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showToast(int gravity, int text, int length) {
         Toast toast = Toast.makeText(getApplicationContext(), text, length);
         toast.setGravity(gravity, 0, 0);
-        TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView v = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         toast.show();
     }
@@ -319,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         ((TextView) convertView.findViewById(R.id.txtView_trend_volume))
                                 .setText(trendItem.get("volume"));
 
-                        ImageView searchTrend = (ImageView) convertView.findViewById(R.id.search_trend);
+                        ImageView searchTrend = convertView.findViewById(R.id.search_trend);
                         searchTrend.setTag(trendItem.get("trend"));
 
                         searchTrend.setOnClickListener(new View.OnClickListener() {
@@ -328,10 +327,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 try {
 
                                     String trendName = (String) view.getTag();
-                                    Parcelable parcelableUrlId = Uri
-                                            .parse("twitter://search?query=" + encodeQuery(trendName));
                                     Intent query = new Intent(Intent.ACTION_VIEW);
-                                    query.setData((Uri) parcelableUrlId);
+                                    query.setData(Uri.parse("twitter://search?query=" + encodeQuery(trendName)));
                                     MainActivity.this.startActivity(query);
 
 
@@ -367,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -383,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        trendsEditText = (EditText) findViewById(R.id.chosen_trends_txtview);
+        trendsEditText = findViewById(R.id.chosen_trends_txtview);
 
         trendsEditText.setText(getSavedTrends());
 
@@ -450,12 +447,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         loadWoeidData();
 
-        countryPicker = (CountryCodePicker) findViewById(R.id.ccp_toolbar);
+        countryPicker = findViewById(R.id.ccp_toolbar);
         countryPicker.setCountryPreference(prefs.getString("ccp_countryPreference", ""));
         countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
@@ -496,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The list is only looked up after loadTrends starts, so it must be set before the
         // callback binds the adapter.
-        trendsList = (ListView) findViewById(R.id.trends_list);
+        trendsList = findViewById(R.id.trends_list);
 
         trendsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -523,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public boolean onItemLongClick(AdapterView<?> l, View view, int position, long id) {
 
-                TextView trendItemTextview = (TextView) view.findViewById(R.id.txtView_trend);
+                TextView trendItemTextview = view.findViewById(R.id.txtView_trend);
                 //use a shadow builder
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(trendItemTextview);
 

@@ -54,10 +54,9 @@ public class DefaultScrollerViewProvider extends ScrollerViewProvider {
     // Offset is half the handle minus the full bubble size, so the bubble's far edge sits at the
     // handle centre; e.g. handle 40 and bubble 60 give -40. Needs both views laid out first, else
     // sizes are 0.
-    int bubbleOffset = (int) ((getScroller().isVertical()
+    return (int) ((getScroller().isVertical()
         ? handle.getHeight() / 2f - bubble.getHeight()
         : handle.getWidth() / 2f - bubble.getWidth()));
-    return bubbleOffset;
   }
 
   @Override
