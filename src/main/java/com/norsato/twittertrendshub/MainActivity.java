@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showAboutToast() {
-        showToast(Gravity.TOP | Gravity.CENTER_HORIZONTAL, R.string.about_app, 1);
+        showToast(Gravity.TOP | Gravity.CENTER_HORIZONTAL, R.string.about_app, Toast.LENGTH_LONG);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // finish() does not stop onCreate, so the rest of setup still runs after the store is
         // opened.
         if (!isInstalledFromPlayStore()) {
-            showToast(Gravity.CENTER, R.string.install_from_google_play, 1);
+            showToast(Gravity.CENTER, R.string.install_from_google_play, Toast.LENGTH_LONG);
             openPlayStore();
             finish();
         }
@@ -335,9 +335,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 } catch (Exception e2) {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse("market://details?id=com.twitter.android"));
-                                    // 335544352 is a combined Intent flag mask, the same as in
-                                    // openPlayStore.
-                                    i.addFlags(335544352);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                                     MainActivity.this.startActivity(i);
                                 }
                             }
@@ -589,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void openPlayStore() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-        i.addFlags(335544352);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         startActivity(i);
     }
 
