@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void startIntentOrFallback(Intent intent, String onFailMessage, boolean showFailToast,
                                       String onOKMessage, boolean showOKToast, int failToastLength) {
         try {
-            List<ResolveInfo> mApps = getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
             // Start only if some activity resolves the intent. Any exception, including from
             // startActivity, shows the fail message whatever showFailToast is.
-            boolean isIntentSafe = mApps.size() > 0;
+            boolean isIntentSafe = apps.size() > 0;
             // If there is something to be fired
             if (isIntentSafe) {
                 startActivity(intent);
@@ -422,10 +422,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         view.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
                         // Gets the text data from the Trend
-                        ClipDescription mClipDescription = event.getClipDescription();
+                        ClipDescription clipDescription = event.getClipDescription();
                         // Only plain-text drags are taken in; a drop of any other kind is still
                         // accepted but adds nothing.
-                        if (mClipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+                        if (clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             ClipData clipData = event.getClipData();
                             ClipData.Item trendItem = clipData.getItemAt(0);
                             String trendText = trendItem.getText().toString();

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 class TrendsFetcher extends AsyncTask<String, Void, String> {
     private TrendsCallback callback;
     private final String logTag = "TwitterUtils";
-    private String trendId;
+    private String woeid;
     private char[] suffixes = {'K', 'M', 'B', 'T'};
 
     TrendsFetcher(TrendsCallback callback, String id) {
         super();
-        trendId = id;
+        woeid = id;
         this.callback = callback;
         // Loading is signalled on construction, before execute, and showTrends always clears it
         // first.
@@ -111,7 +111,7 @@ class TrendsFetcher extends AsyncTask<String, Void, String> {
         StringBuilder responseBuilder = new StringBuilder();
         HttpURLConnection conn = null;
         try {
-            url = new URL(System.getProperty("trends.api.url", "https://api.twitter.com") + "/1.1/trends/place.json" + "?id=" + trendId);
+            url = new URL(System.getProperty("trends.api.url", "https://api.twitter.com") + "/1.1/trends/place.json" + "?id=" + woeid);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             String authenticationResponse = fetchBearerToken();
@@ -144,7 +144,7 @@ class TrendsFetcher extends AsyncTask<String, Void, String> {
     /**
      * The parameters are ignored, and the place comes from the id given to the constructor.
      */
-    protected String runRequest(String... url) {
+    protected String runRequest(String... params) {
         return fetchTrendsJson();
     }
 
